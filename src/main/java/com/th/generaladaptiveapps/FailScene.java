@@ -653,6 +653,39 @@ public class FailScene extends MenuScene {
         this.attachChild(chooseLevelButton);
         this.registerTouchArea(chooseLevelButton);
         
+        //More apps button - Play store
+        IMenuItem moreAppsButton = new TextMenuItem(REMOVE_ADS_BUTTON, activity.mFontCurrentLevel, activity.getString(R.string.more_apps), activity.getVertexBufferObjectManager()){
+        	@Override
+        	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        		if (pSceneTouchEvent.isActionDown()) {
+        			activity.playMenuSound();
+        			// The sound plays on touch and again after the store search opens. The intent
+        			// is built on the UI thread.
+        			activity.runOnUiThread(new Runnable() {
+        	            @Override
+        	            public void run() {
+        	            	Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=pub:Example Publisher"));
+    						activity.startActivity(goToMarket);
+    						activity.playMenuSound();
+        	            }//run
+        			});
+        		}//if action down
+        		return true;
+        	}//ontouch
+        };
+        moreAppsButton.setHeight(60);
+        if(height <= 320){
+        	// Placed right of the choose-level item, with a gap of one third of that item's width,
+        	// at the same top inset.
+        	moreAppsButton.setPosition(chooseLevelButton.getX()+chooseLevelButton.getWidth()+(chooseLevelButton.getWidth()/3), 5);
+        }
+        else{
+        	moreAppsButton.setPosition(chooseLevelButton.getX()+chooseLevelButton.getWidth()+(chooseLevelButton.getWidth()/3), 15);
+        }
+        this.attachChild(moreAppsButton);
+        this.registerTouchArea(moreAppsButton);
+        //More apps button - play store END
+        
         //Double-tapping blank space goes back to the intro scene
         IMenuItem blankTapView = new TextMenuItem(SCORES_BUTTON, activity.mFontRemoveAds, " ", activity.getVertexBufferObjectManager()){
         	@Override
@@ -771,39 +804,6 @@ public class FailScene extends MenuScene {
         this.attachChild(blankTapView);
         this.registerTouchArea(blankTapView);
         //Double-tap on blank space END
-        
-        //More apps button - Play store
-        IMenuItem moreAppsButton = new TextMenuItem(REMOVE_ADS_BUTTON, activity.mFontCurrentLevel, activity.getString(R.string.more_apps), activity.getVertexBufferObjectManager()){
-        	@Override
-        	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-        		if (pSceneTouchEvent.isActionDown()) {
-        			activity.playMenuSound();
-        			// The sound plays on touch and again after the store search opens. The intent
-        			// is built on the UI thread.
-        			activity.runOnUiThread(new Runnable() {
-        	            @Override
-        	            public void run() {
-        	            	Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=pub:Example Publisher"));
-    						activity.startActivity(goToMarket);
-    						activity.playMenuSound();
-        	            }//run
-        			});
-        		}//if action down
-        		return true;
-        	}//ontouch
-        };
-        moreAppsButton.setHeight(60);
-        if(height <= 320){
-        	// Placed right of the choose-level item, with a gap of one third of that item's width,
-        	// at the same top inset.
-        	moreAppsButton.setPosition(chooseLevelButton.getX()+chooseLevelButton.getWidth()+(chooseLevelButton.getWidth()/3), 5);
-        }
-        else{
-        	moreAppsButton.setPosition(chooseLevelButton.getX()+chooseLevelButton.getWidth()+(chooseLevelButton.getWidth()/3), 15);
-        }
-        this.attachChild(moreAppsButton);
-        this.registerTouchArea(moreAppsButton);
-        //More apps button - play store END
        
         buildAnimations();
         

@@ -619,6 +619,84 @@ public class SuccessScene extends MenuScene {
 		attachChild(chooseLevelButton);
 		this.registerTouchArea(chooseLevelButton);
 
+		// Current level
+		Text levelLabel = new Text(0, 0, activity.mFontLarge, currentLevel + "", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
+		float[] summaryPosition = summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY());
+
+		levelLabel.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (levelLabel.getLineAlignmentWidth() / 2), (summaryPosition[1] + (summary.getHeightScaled() / 2))
+				- (levelLabel.getHeightScaled() / 2));
+
+		attachChild(levelLabel);
+
+		Sprite medalImage = new Sprite(0, 0, menuBtnBadgeReg, activity.getVertexBufferObjectManager());
+		float targetWidthMedal = (float) (mainLogo.getWidthScaled()) * 0.15f;
+		float sizeOffMedal = targetWidthMedal - menuBtnBadgeReg.getWidth();
+		float scaleToAddMedal = (menuBtnBadgeReg.getWidth() + sizeOffMedal) / menuBtnBadgeReg.getWidth();
+		medalImage.setScale(scaleToAddMedal);
+		// The medal is centred under the scores button and lifted relative to the level number.
+		// The scale centre, which is half the unscaled size, stands in for the half-width.
+		medalImage.setPosition((scoresButton.getX() + (scoresButton.getWidthScaled() / 2)) - medalImage.getScaleCenterX(), (levelLabel.getY() - (medalImage.getScaleCenterY() / 2)));
+		attachChild(medalImage);
+
+		Text level = new Text(0, 0, activity.mFontMedalAndLevelLabel, "LEVEL", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
+		// The gap of the "LEVEL" caption above the number is tuned per screen-height bucket, using
+		// the same thresholds as the scoreboard placement.
+		if (height <= 320) {
+			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.85f)));
+		} else if (height <= 480) {
+			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.85f)));
+		} else if (height <= 928) { // WVGA 800 x 480
+			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.25f)));
+		} else if (height <= 1184) {
+			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.25f)));
+		} else if (height <= 1280) { // 720p HD
+			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.85f)));
+		} else if (height <= 1776) {
+			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.15f)));
+		} else if (height < 2368) {
+			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.85f)));
+		} else { // QuadHD & 4kUHD
+			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() * 1.25f)));
+		}
+		attachChild(level);
+
+		Text medal = new Text(0, 0, activity.mFontMedalAndLevelLabel, "MEDAL", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
+		// "MEDAL" shares the "LEVEL" caption's y, so both captions line up across the two columns.
+		medal.setPosition((scoresButton.getX() + (scoresButton.getWidthScaled() / 2)) - (medal.getLineAlignmentWidth() / 2), (level.getY()));
+		attachChild(medal);
+
+		// More apps button
+		final IMenuItem moreAppsButton = new TextMenuItem(REMOVE_ADS_BUTTON, activity.mFontCurrentLevel, activity.getString(R.string.more_apps), activity.getVertexBufferObjectManager()) {
+			@Override
+			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+				if (pSceneTouchEvent.isActionDown()) {
+
+					activity.playMenuSound();
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setData(Uri.parse("market://search?q=pub:Example Publisher"));
+							activity.startActivity(intent);
+							activity.playMenuSound();
+						}
+					});
+
+				}
+				return true;
+			}
+		};
+		moreAppsButton.setHeight(60);
+		if (height <= 320) {
+			// This is placed to the right of the choose-level entry, with a gap of a third of that
+			// entry's width. It depends on chooseLevelButton already being sized and positioned.
+			moreAppsButton.setPosition(chooseLevelButton.getX() + chooseLevelButton.getWidth() + chooseLevelButton.getWidth() / 3, 5);
+		} else {
+			moreAppsButton.setPosition(chooseLevelButton.getX() + chooseLevelButton.getWidth() + chooseLevelButton.getWidth() / 3, 15);
+		}
+		attachChild(moreAppsButton);
+		this.registerTouchArea(moreAppsButton);
+
 		// A (invisible) button covering the whole scene area
 		final IMenuItem blankTapView = new TextMenuItem(1, activity.mFontRemoveAds, " ", activity.getVertexBufferObjectManager()) {
 			@Override
@@ -745,84 +823,6 @@ public class SuccessScene extends MenuScene {
 		blankTapView.setHeight(size.y);
 		attachChild(blankTapView);
 		this.registerTouchArea(blankTapView);
-
-		// Current level
-		Text levelLabel = new Text(0, 0, activity.mFontLarge, currentLevel + "", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
-		float[] summaryPosition = summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY());
-
-		levelLabel.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (levelLabel.getLineAlignmentWidth() / 2), (summaryPosition[1] + (summary.getHeightScaled() / 2))
-				- (levelLabel.getHeightScaled() / 2));
-
-		attachChild(levelLabel);
-
-		Sprite medalImage = new Sprite(0, 0, menuBtnBadgeReg, activity.getVertexBufferObjectManager());
-		float targetWidthMedal = (float) (mainLogo.getWidthScaled()) * 0.15f;
-		float sizeOffMedal = targetWidthMedal - menuBtnBadgeReg.getWidth();
-		float scaleToAddMedal = (menuBtnBadgeReg.getWidth() + sizeOffMedal) / menuBtnBadgeReg.getWidth();
-		medalImage.setScale(scaleToAddMedal);
-		// The medal is centred under the scores button and lifted relative to the level number.
-		// The scale centre, which is half the unscaled size, stands in for the half-width.
-		medalImage.setPosition((scoresButton.getX() + (scoresButton.getWidthScaled() / 2)) - medalImage.getScaleCenterX(), (levelLabel.getY() - (medalImage.getScaleCenterY() / 2)));
-		attachChild(medalImage);
-
-		Text level = new Text(0, 0, activity.mFontMedalAndLevelLabel, "LEVEL", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
-		// The gap of the "LEVEL" caption above the number is tuned per screen-height bucket, using
-		// the same thresholds as the scoreboard placement.
-		if (height <= 320) {
-			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.85f)));
-		} else if (height <= 480) {
-			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.85f)));
-		} else if (height <= 928) { // WVGA 800 x 480
-			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.25f)));
-		} else if (height <= 1184) {
-			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.25f)));
-		} else if (height <= 1280) { // 720p HD
-			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.85f)));
-		} else if (height <= 1776) {
-			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.15f)));
-		} else if (height < 2368) {
-			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() / 1.85f)));
-		} else { // QuadHD & 4kUHD
-			level.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (level.getLineAlignmentWidth() / 2), (levelLabel.getY() - (levelLabel.getHeightScaled() * 1.25f)));
-		}
-		attachChild(level);
-
-		Text medal = new Text(0, 0, activity.mFontMedalAndLevelLabel, "MEDAL", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
-		// "MEDAL" shares the "LEVEL" caption's y, so both captions line up across the two columns.
-		medal.setPosition((scoresButton.getX() + (scoresButton.getWidthScaled() / 2)) - (medal.getLineAlignmentWidth() / 2), (level.getY()));
-		attachChild(medal);
-
-		// More apps button
-		final IMenuItem moreAppsButton = new TextMenuItem(REMOVE_ADS_BUTTON, activity.mFontCurrentLevel, activity.getString(R.string.more_apps), activity.getVertexBufferObjectManager()) {
-			@Override
-			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.isActionDown()) {
-
-					activity.playMenuSound();
-					activity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setData(Uri.parse("market://search?q=pub:Example Publisher"));
-							activity.startActivity(intent);
-							activity.playMenuSound();
-						}
-					});
-
-				}
-				return true;
-			}
-		};
-		moreAppsButton.setHeight(60);
-		if (height <= 320) {
-			// This is placed to the right of the choose-level entry, with a gap of a third of that
-			// entry's width. It depends on chooseLevelButton already being sized and positioned.
-			moreAppsButton.setPosition(chooseLevelButton.getX() + chooseLevelButton.getWidth() + chooseLevelButton.getWidth() / 3, 5);
-		} else {
-			moreAppsButton.setPosition(chooseLevelButton.getX() + chooseLevelButton.getWidth() + chooseLevelButton.getWidth() / 3, 15);
-		}
-		attachChild(moreAppsButton);
-		this.registerTouchArea(moreAppsButton);
 
 		buildAnimations();
 

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for AndEngine (GLES2), which no registry serves: makes a font from a typeface.
+ */
+package org.andengine.opengl.font;
+
+import android.graphics.Typeface;
+
+import org.andengine.opengl.texture.TextureManager;
+
+public class FontFactory {
+	public static Font create(final FontManager pFontManager, final TextureManager pTextureManager, final int pTextureWidth, final int pTextureHeight, final Typeface pTypeface, final float pSize, final int pColor) {
+		return new Font(pTypeface, pSize, pColor);
+	}
+}
