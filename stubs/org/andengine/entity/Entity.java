@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndEngine (GLES2), which no registry serves: the entity tree: children, visibility,
  * position, scale around a scale centre, and the per-frame update handed down to the children.
- * Rotation and colour are kept for a renderer; none is here, and rotation moves no coordinates.
+ * Rotation and colour are a renderer's, and none is here: setting them changes nothing.
  */
 package org.andengine.entity;
 
@@ -16,8 +16,6 @@ public class Entity implements IEntity {
 	private float mX, mY;
 	private float mScaleX = 1, mScaleY = 1;
 	protected float mScaleCenterX, mScaleCenterY;
-	private float mRotation;
-	private float mRed = 1, mGreen = 1, mBlue = 1;
 
 	public Entity() {
 	}
@@ -147,13 +145,9 @@ public class Entity implements IEntity {
 	}
 
 	public void setRotation(final float pRotation) {
-		mRotation = pRotation;
 	}
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		mRed = pRed;
-		mGreen = pGreen;
-		mBlue = pBlue;
 	}
 
 	@Override
