@@ -326,7 +326,7 @@ public class FailScene extends MenuScene {
         // position. Every placement below that adds getWidthScaled or getHeightScaled relies on
         // this.
         playButton.setScaleCenter(0, 0);
-        float[] realPosition = mainLogo.convertLocalToSceneCoordinates(mainLogo.getX(), mainLogo.getScaleY());
+        float[] realPosition = mainLogo.convertLocalToSceneCoordinates(0, 0);
         // The play button starts just right of centre, with a gap of 5% of its scaled width. Its
         // top is the logo's top (realPosition[1]) plus the logo's scaled height plus 5% of the
         // display height.
@@ -830,7 +830,7 @@ public class FailScene extends MenuScene {
             	final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         		final EditText input = new EditText(activity);
         		// The phone-class keyboard can still type symbols such as + or *, which is why the
-        		// text is also checked against [0-9]+ before parsing.
+        		// text is also checked to be a level from 1, in at most nine digits, before parsing.
         		input.setInputType(InputType.TYPE_CLASS_PHONE);
         		input.setFocusableInTouchMode(true);
         		input.requestFocus();
@@ -844,31 +844,28 @@ public class FailScene extends MenuScene {
         							
         				        	int currentLevel = settings.getInt("currentLevel", 0);
         				        	
-        				        	if(input.getText().toString().matches("[0-9]+")){
+        				        	if(input.getText().toString().matches("0*[1-9][0-9]{0,8}")){
 	        				        	final int replayLevel = Integer.parseInt(input.getText().toString());
 	        							// Only levels strictly below "currentLevel" count as
-	        							// passed. An input of "0" passes this test whenever
-	        							// currentLevel is at least 1.
+	        							// passed.
 	        							if(replayLevel < currentLevel){
 	        								replaySetting.putString("replay", "YES");
 	        								replaySetting.putInt("replayLevel", replayLevel);
 	        								replaySetting.commit();
-	        								activity.runOnUiThread(new Runnable() {
+	        								activity.runOnUpdateThread(new Runnable() {
 	        	        			            @Override
 	        	        			            public void run() {
 	        				                		SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO REPLAY LEVEL " + replayLevel, 1.5f);
 	        				                		// The old label is detached and replaced rather than
-	        				                		// having its text changed. Its x offset is chosen
-	        				                		// from "currentLevel" (currentL), while its text
-	        				                		// shows replayLevel.
+	        				                		// having its text changed, on the update thread that
+	        				                		// walks the scene. Its x offset follows the digits
+	        				                		// of replayLevel, which it shows.
 	        				                		playButton.detachChild(levelLabelInButton);
-	        				                    	SharedPreferences settingsAfter = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-	        				        				int currentL = settingsAfter.getInt("currentLevel", 0);
 	        				        				levelLabelInButton = new TextMenuItem(SCORES_BUTTON, activity.mFontPlayLevel, "LEVEL " + replayLevel, activity.getVertexBufferObjectManager());
-	        				        		        if(currentL < 10){
+	        				        		        if(replayLevel < 10){
 	        				        		        	levelLabelInButton.setPosition((playButton.getWidth()/2)+(playButton.getWidth()*0.1f), (playButton.getHeight()/2)+(playButton.getHeightScaled()*0.2f));
 	        				        		        }
-	        				        		        else if(currentL < 100){
+	        				        		        else if(replayLevel < 100){
 	        				        		        	levelLabelInButton.setPosition((playButton.getWidth()/2)+(playButton.getWidth()*0.05f), (playButton.getHeight()/2)+(playButton.getHeightScaled()*0.2f));
 	        				        		        }
 	        				        		        else{
@@ -921,15 +918,15 @@ public class FailScene extends MenuScene {
 	
 	/**
 	 * Clears the replay flag so goToGame uses "currentLevel" again, then rebuilds the play-button
-	 * label on the UI thread with that level. The same digit-count offsets as the constructor
-	 * apply.
+	 * label on the engine's update thread with that level. The same digit-count offsets as the
+	 * constructor apply.
 	 */
 	protected void playCurrentLevel(){
     	SharedPreferences settingsAfter = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
         SharedPreferences.Editor replaySetting = settingsAfter.edit();
         replaySetting.putString("replay", "NO");
         replaySetting.commit();
-        activity.runOnUiThread(new Runnable() {
+        activity.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
         		SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO PLAY CURRENT LEVEL!", 1.5f);

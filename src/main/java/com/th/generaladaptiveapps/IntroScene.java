@@ -298,13 +298,13 @@ public class IntroScene extends MenuScene {
 		playButton.setScaleCenter(0, 0);
 
 		// Play sits just right of centre, with its left edge 5% of its own scaled width past W/2.
-		// Its y adds the logo's y scale factor to the logo's scaled height, taking off 30 on short
+		// Its y adds the logo's scaled height to the logo's top on screen, taking off 30 on short
 		// cameras and adding 5% on taller ones.
 		if(H <= 320)
 		{
-			playButton.setPosition(W / 2 +(playButton.getWidthScaled() * 0.05f), mainLogo.getScaleY() + mainLogo.getHeightScaled()-30);
+			playButton.setPosition(W / 2 +(playButton.getWidthScaled() * 0.05f), mainLogo.convertLocalToSceneCoordinates(0, 0)[1] + mainLogo.getHeightScaled()-30);
 		}else{
-			playButton.setPosition(W / 2 +(playButton.getWidthScaled() * 0.05f), mainLogo.getScaleY() + mainLogo.getHeightScaled()*1.05f);
+			playButton.setPosition(W / 2 +(playButton.getWidthScaled() * 0.05f), mainLogo.convertLocalToSceneCoordinates(0, 0)[1] + mainLogo.getHeightScaled()*1.05f);
 		}
 
 		attachChild(playButton);
@@ -711,7 +711,7 @@ public class IntroScene extends MenuScene {
 
 				final EditText input = new EditText(activity);
 				// The phone keypad offers digits but also lets symbols through, so the text is
-				// still checked against [0-9]+ below.
+				// still checked below: a level from 1, in at most nine digits so that it parses.
 				input.setInputType(InputType.TYPE_CLASS_PHONE);
 				input.setFocusableInTouchMode(true);
 				input.requestFocus();
@@ -724,14 +724,14 @@ public class IntroScene extends MenuScene {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						// Checks run in this order: empty text, non-digit text, then a level not
-						// yet passed. Each failure shows a short message and stores nothing.
+						// Checks run in this order: empty text, text that is no level, then a level
+						// not yet passed. Each failure shows a short message and stores nothing.
 						if(input.getText().length() > 0)
 						{
 							SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
 							SharedPreferences.Editor editor = prefs.edit();
 							int currentLevel = prefs.getInt("currentLevel", 0);
-							if(input.getText().toString().matches("[0-9]+")){
+							if(input.getText().toString().matches("0*[1-9][0-9]{0,8}")){
 
 								final int replayLevel = Integer.parseInt(input.getText().toString());	
 
@@ -743,9 +743,9 @@ public class IntroScene extends MenuScene {
 									editor.putInt("replayLevel", replayLevel);
 									editor.commit();
 
-									// onClick already runs on the UI thread, so runOnUiThread
-									// executes this runnable immediately.
-									activity.runOnUiThread(new Runnable()
+									// The label is swapped on the engine's update thread, which
+									// also walks the scene's entities.
+									activity.runOnUpdateThread(new Runnable()
 									{
 										@Override
 										public void run()
@@ -756,13 +756,11 @@ public class IntroScene extends MenuScene {
 											// built in its place, because the label text is fixed
 											// at construction.
 											playButton.detachChild(levelLabelInButton);
-											final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-											int currentL = prefs.getInt("currentLevel", 0);
 											levelLabelInButton = new TextMenuItem(1, activity.mFontPlayLevel, "LEVEL "+replayLevel , activity.getVertexBufferObjectManager());
-											if(currentL < 10)
+											if(replayLevel < 10)
 											{
 												levelLabelInButton.setPosition((playButton.getWidth()/2)+(playButton.getWidth()*0.1f), (playButton.getHeight()/2)+(playButton.getHeightScaled()*0.2f));
-											}else if(currentL < 100){
+											}else if(replayLevel < 100){
 
 												levelLabelInButton.setPosition((playButton.getWidth()/2)+(playButton.getWidth()*0.05f), (playButton.getHeight()/2)+(playButton.getHeightScaled()*0.2f));
 
@@ -834,7 +832,7 @@ public class IntroScene extends MenuScene {
 		editor.putString("replay", "NO");
 		editor.commit();	
 
-		activity.runOnUiThread(new Runnable()
+		activity.runOnUpdateThread(new Runnable()
 		{
 			@Override
 			public void run()

@@ -1,6 +1,6 @@
 /*
  * A small message box: the text alone, with no progress indicator, gone by itself after the given
- * number of seconds.
+ * number of seconds. It may be called from any thread; it shows on the UI thread.
  */
 package com.th.generaladaptiveapps;
 
@@ -14,24 +14,30 @@ import android.widget.TextView;
 
 public class SVProgressHUD {
 
-	public static void showInViewWithoutIndicator(Context context, String status, float seconds) {
-		TextView text = new TextView(context);
-		int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
-		text.setPadding(padding, padding, padding, padding);
-		text.setBackgroundColor(0xDD333333);
-		text.setTextColor(Color.WHITE);
-		text.setText(status);
-
-		final Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(text);
-		dialog.show();
-
-		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+	public static void showInViewWithoutIndicator(final Context context, final String status, final float seconds) {
+		final Handler handler = new Handler(Looper.getMainLooper());
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				dialog.dismiss();
+				TextView text = new TextView(context);
+				int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
+				text.setPadding(padding, padding, padding, padding);
+				text.setBackgroundColor(0xDD333333);
+				text.setTextColor(Color.WHITE);
+				text.setText(status);
+
+				final Dialog dialog = new Dialog(context);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.setContentView(text);
+				dialog.show();
+
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						dialog.dismiss();
+					}
+				}, (long) (seconds * 1000));
 			}
-		}, (long) (seconds * 1000));
+		});
 	}
 }

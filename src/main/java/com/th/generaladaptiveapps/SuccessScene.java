@@ -284,35 +284,35 @@ public class SuccessScene extends MenuScene {
 		// The vertical gap below the logo is tuned per screen-height bucket. The thresholds are
 		// checked in ascending order, so each branch covers the heights above the previous bound.
 		if (height <= 320) {
-			realPosition = mainLogo.convertLocalToSceneCoordinates(mainLogo.getX(), mainLogo.getScaleY());
+			realPosition = mainLogo.convertLocalToSceneCoordinates(0, 0);
 			realDimens = mainLogo.convertLocalToSceneCoordinates(mainLogo.getWidthScaled(), mainLogo.getHeightScaled());
 			summary.setPosition((width / 2) - (summary.getWidth() / 2), realPosition[1] - (realDimens[1] * 0.25f));
 		} else if (height <= 480) {
-			realPosition = mainLogo.convertLocalToSceneCoordinates(mainLogo.getX(), mainLogo.getScaleY());
+			realPosition = mainLogo.convertLocalToSceneCoordinates(0, 0);
 			realDimens = mainLogo.convertLocalToSceneCoordinates(mainLogo.getWidthScaled(), mainLogo.getHeightScaled());
 			summary.setPosition((width / 2) - (summary.getWidth() / 2), realPosition[1] + (realDimens[1] * 0.05f));
 		} else if (height <= 928) { // WVGA 800 x 480
-			realPosition = mainLogo.convertLocalToSceneCoordinates(mainLogo.getX(), mainLogo.getScaleY());
+			realPosition = mainLogo.convertLocalToSceneCoordinates(0, 0);
 			realDimens = mainLogo.convertLocalToSceneCoordinates(mainLogo.getWidthScaled(), mainLogo.getHeightScaled());
 			summary.setPosition((width / 2) - (summary.getWidth() / 2), realPosition[1] + (realDimens[1] * 0.25f));
 		} else if (height <= 1184) {
-			realPosition = mainLogo.convertLocalToSceneCoordinates(mainLogo.getX(), mainLogo.getScaleY());
+			realPosition = mainLogo.convertLocalToSceneCoordinates(0, 0);
 			realDimens = mainLogo.convertLocalToSceneCoordinates(mainLogo.getWidthScaled(), mainLogo.getHeightScaled());
 			summary.setPosition((width / 2) - (summary.getWidth() / 2), realPosition[1] + (realDimens[1] * 0.1f));
 		} else if (height <= 1280) { // 720p HD
-			realPosition = mainLogo.convertLocalToSceneCoordinates(mainLogo.getX(), mainLogo.getScaleY());
+			realPosition = mainLogo.convertLocalToSceneCoordinates(0, 0);
 			realDimens = mainLogo.convertLocalToSceneCoordinates(mainLogo.getWidthScaled(), mainLogo.getHeightScaled());
 			summary.setPosition((width / 2) - (summary.getWidth() / 2), realPosition[1] + (realDimens[1] * 0.15f));
 		} else if (height <= 1776) {
-			realPosition = mainLogo.convertLocalToSceneCoordinates(mainLogo.getX(), mainLogo.getScaleY());
+			realPosition = mainLogo.convertLocalToSceneCoordinates(0, 0);
 			realDimens = mainLogo.convertLocalToSceneCoordinates(mainLogo.getWidthScaled(), mainLogo.getHeightScaled());
 			summary.setPosition((width / 2) - (summary.getWidth() / 2), realPosition[1] + (realDimens[1] * 0.15f));
 		} else if (height < 2368) {
-			realPosition = mainLogo.convertLocalToSceneCoordinates(mainLogo.getX(), mainLogo.getScaleY());
+			realPosition = mainLogo.convertLocalToSceneCoordinates(0, 0);
 			realDimens = mainLogo.convertLocalToSceneCoordinates(mainLogo.getWidthScaled(), mainLogo.getHeightScaled());
 			summary.setPosition((width / 2) - (summary.getWidth() / 2), realPosition[1] + (realDimens[1] / 2f));
 		} else { // QuadHD & 4kUHD
-			realPosition = mainLogo.convertLocalToSceneCoordinates(mainLogo.getX(), mainLogo.getScaleY());
+			realPosition = mainLogo.convertLocalToSceneCoordinates(0, 0);
 			summary.setPosition((width / 2) - (summary.getWidth() / 2), realPosition[1] + (mainLogo.getTextureRegion().getHeight() * 1.5f));
 		}
 		attachChild(summary);
@@ -336,7 +336,7 @@ public class SuccessScene extends MenuScene {
 		// the right of getX(). The play button sits just right of centre, with a gap of 5% of its
 		// width. The scores button mirrors it to the left.
 		playButton.setScaleCenter(0, 0);
-		realPosition = summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY());
+		realPosition = summary.convertLocalToSceneCoordinates(0, 0);
 		playButton.setPosition((width / 2) + playButton.getWidthScaled() * 0.05f, realPosition[1] + summary.getHeightScaled() + (height * 0.025f));
 
 		attachChild(playButton);
@@ -621,7 +621,7 @@ public class SuccessScene extends MenuScene {
 
 		// Current level
 		Text levelLabel = new Text(0, 0, activity.mFontLarge, currentLevel + "", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
-		float[] summaryPosition = summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY());
+		float[] summaryPosition = summary.convertLocalToSceneCoordinates(0, 0);
 
 		levelLabel.setPosition((playButton.getX() + (playButton.getWidthScaled() / 2)) - (levelLabel.getLineAlignmentWidth() / 2), (summaryPosition[1] + (summary.getHeightScaled() / 2))
 				- (levelLabel.getHeightScaled() / 2));
@@ -856,15 +856,15 @@ public class SuccessScene extends MenuScene {
 
 				alertDialog.setPositiveButton("REPLAY LEVEL", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// Input is checked in order: empty, then digits only, then below the
-						// current level. Each failure shows its own short HUD message and stores
-						// nothing. The phone keypad can produce non-digit characters, hence the
-						// pattern check.
+						// Input is checked in order: empty, then a level from 1 in at most nine
+						// digits (so that it parses), then below the current level. Each failure
+						// shows its own short HUD message and stores nothing. The phone keypad can
+						// produce non-digit characters, hence the pattern check.
 						if (input.getText().length() > 0) {
 							SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
 							SharedPreferences.Editor editor = preferences.edit();
 							int currentLevel = preferences.getInt("currentLevel", 0);
-							String decimalPattern = "[0-9]+";
+							String decimalPattern = "0*[1-9][0-9]{0,8}";
 							if (input.getText().toString().matches(decimalPattern)) {
 								final int replayLevel = Integer.parseInt(input.getText().toString());
 								// Only levels strictly below "currentLevel" count as passed.
@@ -874,22 +874,19 @@ public class SuccessScene extends MenuScene {
 									editor.putInt("replayLevel", replayLevel);
 									editor.commit();
 
-									activity.runOnUiThread(new Runnable() {
+									activity.runOnUpdateThread(new Runnable() {
 										@Override
 										public void run() {
 											SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO REPLAY LEVEL " + replayLevel, 1.5f);
 											// The old label is detached before the new one is
 											// attached, so the play button never carries two level
-											// labels.
+											// labels. The update thread that walks the scene does it.
 											playButton.detachChild(levelLabelInButton);
-											SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity
-													.getBaseContext());
-											int currentL = preferences.getInt("currentLevel", 0);
 											levelLabelInButton = new TextMenuItem(1, activity.mFontPlayLevel, "LEVEL " + replayLevel, activity.getVertexBufferObjectManager());
-											if (currentL < 10) {
+											if (replayLevel < 10) {
 												levelLabelInButton.setPosition(playButton.getWidth() / 2 + (playButton.getWidth() * 0.1f), playButton.getHeight() / 2
 														+ (playButton.getHeightScaled() * 0.2f));
-											} else if (currentL < 100) {
+											} else if (replayLevel < 100) {
 												levelLabelInButton.setPosition(playButton.getWidth() / 2 + (playButton.getWidth() * 0.05f), playButton.getHeight() / 2
 														+ (playButton.getHeightScaled() * 0.2f));
 											} else {
@@ -947,7 +944,7 @@ public class SuccessScene extends MenuScene {
 		editor.putString("replay", "NO");
 		editor.commit();
 
-		activity.runOnUiThread(new Runnable() {
+		activity.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
 				SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO PLAY CURRENT LEVEL!", 1.5f);

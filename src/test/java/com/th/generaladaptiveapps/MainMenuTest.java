@@ -120,6 +120,7 @@ public class MainMenuTest extends AppTest {
 		launch();
 		assertEquals("ENTER A LEVEL!", replay(""));
 		assertEquals("NOT A LEVEL!", replay("5+"));
+		assertEquals("NOT A LEVEL!", replay("99999999999"));
 		assertEquals("THAT LEVEL HASN'T BEEN PASSED YET!", replay("12"));
 		assertEquals("NO", prefs().getString("replay", null));
 
@@ -127,6 +128,9 @@ public class MainMenuTest extends AppTest {
 		assertEquals("YES", prefs().getString("replay", null));
 		assertEquals(11, prefs().getInt("replayLevel", 0));
 		assertEquals("LEVEL 11", playLabel());
+
+		BaseActivity.sm.setSuccessScene();
+		assertEquals("NOT A LEVEL!", replay("99999999999"));
 	}
 
 	@Test
