@@ -525,7 +525,7 @@ public class FailScene extends MenuScene {
         scaledToAdd = (sizeOff + menuBtnSoundOffReg.getWidth())/menuBtnSoundOffReg.getWidth();
         soundButtonOff.setScale(scaledToAdd);
         soundButtonOff.setScaleCenter(0, 0);
-        soundButtonOff.setPosition(width-(soundButtonOff.getWidthScaled()*(float)1), 0);
+        soundButtonOff.setPosition(width-(soundButtonOff.getWidthScaled()*1), 0);
         this.attachChild(soundButtonOff);
         this.registerTouchArea(soundButtonOff);
 
@@ -559,7 +559,7 @@ public class FailScene extends MenuScene {
         };
         soundButton.setScale(scaledToAdd);
         soundButton.setScaleCenter(0, 0);
-        soundButton.setPosition(width-(soundButton.getWidthScaled()*(float)1), 0);
+        soundButton.setPosition(width-(soundButton.getWidthScaled()*1), 0);
         // Starts hidden; the real visibility is set below, once the stored "sound" value has been
         // read.
         soundButton.setVisible(false);

@@ -255,7 +255,7 @@ public class SuccessScene extends MenuScene {
 		// target/original gives the scale. For a 1080 px wide screen the target is 810. A 540 px
 		// logo then gets a scale of (540 + 270) / 540 = 1.5. The same pattern sizes every sprite
 		// below.
-		float targetWidth = (float) width * 0.75f;
+		float targetWidth = width * 0.75f;
 		float sizeOff = targetWidth - menuBtnMainLogoReg.getWidth();
 		float scaleToAdd = (menuBtnMainLogoReg.getWidth() + sizeOff) / menuBtnMainLogoReg.getWidth();
 		mainLogo.setScale(scaleToAdd);
@@ -272,7 +272,7 @@ public class SuccessScene extends MenuScene {
 
 		// Scoreboard
 		// Scoreboard will be 95% of the logo width
-		float targetWidthS = (float) (mainLogo.getWidthScaled()) * 0.95f;
+		float targetWidthS = mainLogo.getWidthScaled() * 0.95f;
 		float sizeOffS = targetWidthS - menuBtnScoreboardReg.getWidth();
 		float scaleToAddS = (menuBtnScoreboardReg.getWidth() + sizeOffS) / menuBtnScoreboardReg.getWidth();
 		final Sprite summary = new Sprite(0, 0, menuBtnScoreboardReg, activity.getVertexBufferObjectManager());
@@ -328,7 +328,7 @@ public class SuccessScene extends MenuScene {
 			}
 		};
 		// Setscaling and position
-		float targetWidth2 = (float) (mainLogo.getWidthScaled()) * 0.4f;
+		float targetWidth2 = mainLogo.getWidthScaled() * 0.4f;
 		float sizeOff2 = targetWidth2 - menuBtnPlayReg.getWidth();
 		float scaleToAdd2 = (menuBtnPlayReg.getWidth() + sizeOff2) / menuBtnPlayReg.getWidth();
 		playButton.setScale(scaleToAdd2);
@@ -384,7 +384,7 @@ public class SuccessScene extends MenuScene {
 
 		// Rate and share are 80% of the scaled play button's width. They form a second row 1.15
 		// play-button heights below the first.
-		float targetWidth3 = (float) playButton.getWidthScaled() * 0.80f;
+		float targetWidth3 = playButton.getWidthScaled() * 0.80f;
 		float sizeOff3 = targetWidth3 - menuBtnRateReg.getWidth();
 		float scaleToAdd3 = (menuBtnRateReg.getWidth() + sizeOff3) / menuBtnRateReg.getWidth();
 		rateButton.setScale(scaleToAdd3);
@@ -461,7 +461,7 @@ public class SuccessScene extends MenuScene {
 
 		// Sound on/off button(s)
 		float scaleToAdd4;
-		targetWidth3 = (float) playButton.getWidthScaled() * 0.30f;
+		targetWidth3 = playButton.getWidthScaled() * 0.30f;
 		sizeOff3 = targetWidth3 - menuBtnSoundOffReg.getWidth();
 		scaleToAdd4 = (menuBtnSoundOffReg.getWidth() + sizeOff3) / menuBtnSoundOffReg.getWidth();
 		// Two overlapping items at the top right show the sound state. Exactly one is visible at a
@@ -629,7 +629,7 @@ public class SuccessScene extends MenuScene {
 		attachChild(levelLabel);
 
 		Sprite medalImage = new Sprite(0, 0, menuBtnBadgeReg, activity.getVertexBufferObjectManager());
-		float targetWidthMedal = (float) (mainLogo.getWidthScaled()) * 0.15f;
+		float targetWidthMedal = mainLogo.getWidthScaled() * 0.15f;
 		float sizeOffMedal = targetWidthMedal - menuBtnBadgeReg.getWidth();
 		float scaleToAddMedal = (menuBtnBadgeReg.getWidth() + sizeOffMedal) / menuBtnBadgeReg.getWidth();
 		medalImage.setScale(scaleToAddMedal);
