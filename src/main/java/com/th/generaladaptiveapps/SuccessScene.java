@@ -181,15 +181,15 @@ public class SuccessScene extends MenuScene {
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Only the exact densities 120, 160, 240 and 320, plus anything above 320, get their own
 		// asset suffix. Other values below 320, such as 213 or 280, fall back to the normal set.
-		if (metrics.densityDpi == 120) {
+		if (metrics.densityDpi == DisplayMetrics.DENSITY_LOW) {
 			whichTexture = "_small.png";
-		} else if (metrics.densityDpi == 160) {
+		} else if (metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
 			whichTexture = "_normal.png";
-		} else if (metrics.densityDpi == 240) {
+		} else if (metrics.densityDpi == DisplayMetrics.DENSITY_HIGH) {
 			whichTexture = "_large.png";
-		} else if (metrics.densityDpi == 320) {
+		} else if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
 			whichTexture = "_extralarge.png";
-		} else if (metrics.densityDpi > 320) {
+		} else if (metrics.densityDpi > DisplayMetrics.DENSITY_XHIGH) {
 			whichTexture = "_extraextralarge.png";
 		} else {
 			whichTexture = "_normal.png";
