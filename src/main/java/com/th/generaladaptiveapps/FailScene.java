@@ -287,10 +287,10 @@ public class FailScene extends MenuScene {
         // makes the logo 75% of screen width. Example: width 1080 and a 600 px region give a
         // target of 810 and a scale of 1.35. The logo keeps the default centre scale center, so
         // subtracting half its unscaled size still centres it.
-        float starTargetWidth = (width * 0.75f);
-        float starSizeOff = starTargetWidth - menuBtnMainLogoReg.getWidth();
-        float starScaleToAdd = (starSizeOff + menuBtnMainLogoReg.getWidth())/menuBtnMainLogoReg.getWidth();
-        mainLogo.setScale(starScaleToAdd);
+        float logoTargetWidth = (width * 0.75f);
+        float logoSizeOff = logoTargetWidth - menuBtnMainLogoReg.getWidth();
+        float logoScaleToAdd = (logoSizeOff + menuBtnMainLogoReg.getWidth())/menuBtnMainLogoReg.getWidth();
+        mainLogo.setScale(logoScaleToAdd);
         // On displays 320 px high or less, the logo's centre sits at 25% of the height; on taller
         // ones it sits at 30%.
         if(height <= 320){
