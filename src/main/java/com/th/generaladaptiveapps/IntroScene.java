@@ -129,28 +129,28 @@ public class IntroScene extends MenuScene {
 		IMenuItem moreAppsButton;
 
 		//ADS
-		final SharedPreferences videosWatchedPrefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+		final SharedPreferences adPrefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
 		// One editor is shared by the ad counter, the level default and the ad runnable posted
 		// below, which is why it is final.
-		final SharedPreferences.Editor videosWatchedPrefsEditor = videosWatchedPrefs.edit();
+		final SharedPreferences.Editor adPrefsEditor = adPrefs.edit();
 		// The ad logic runs only when this key holds exactly YES, and the same value later decides
 		// whether the remove-ads item is added.
-		String shouldShowAds = videosWatchedPrefs.getString("shouldShowAds", null);
+		String shouldShowAds = adPrefs.getString("shouldShowAds", null);
 
 		if(shouldShowAds.equals("YES"))
 		{
-			int adPrefsLevel = videosWatchedPrefs.getInt("currentLevel", 0);
+			int adPrefsLevel = adPrefs.getInt("currentLevel", 0);
 			// A stored level of zero or below, including the 0 default for a missing key, is
 			// raised to 1 so levels start at 1; this happens only in the ads branch.
 			if(adPrefsLevel <= 0 )
 			{
-				videosWatchedPrefsEditor.putInt("currentLevel", 1);
-				videosWatchedPrefsEditor.commit();
+				adPrefsEditor.putInt("currentLevel", 1);
+				adPrefsEditor.commit();
 			}
 			// showAd counts menu builds since the last interstitial: below 20 it is incremented,
 			// and from 20 an ad is attempted instead. Example: a stored 19 becomes 20 on this
 			// build, and the next build sees 20 and tries to show the ad.
-			int currentAdInt = videosWatchedPrefs.getInt("showAd", 0);
+			int currentAdInt = adPrefs.getInt("showAd", 0);
 			if(currentAdInt >= 20)
 			{
 				// Show the ad and reset the counter.
@@ -160,8 +160,8 @@ public class IntroScene extends MenuScene {
 						// at 20 or more, so every following build tries again rather than counting
 						// up.
 						if ( activity.interstitial.isLoaded() ) {
-							videosWatchedPrefsEditor.putInt("showAd", 0);
-							videosWatchedPrefsEditor.commit();
+							adPrefsEditor.putInt("showAd", 0);
+							adPrefsEditor.commit();
 							try{
 								activity.interstitial.show();
 							}catch (Exception e){
@@ -171,8 +171,8 @@ public class IntroScene extends MenuScene {
 					}
 				});
 			}else{
-				videosWatchedPrefsEditor.putInt("showAd", currentAdInt+1);
-				videosWatchedPrefsEditor.commit();
+				adPrefsEditor.putInt("showAd", currentAdInt+1);
+				adPrefsEditor.commit();
 			}
 		}
 
